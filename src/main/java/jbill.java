@@ -79,10 +79,6 @@ public class jbill extends Applet implements Runnable
 
  int			level;			//The level we're on
 
- Image			itemp;			//Small offscreen image; drawing an image
-						//on it starts loading that image.
- Graphics		temp;			//The graphics context of itemp
-
  /**
   * 400x425: a 400x400 play area plus the 25-pixel score bar drawn from y 400.
   */
@@ -891,7 +887,6 @@ public boolean imageUpdate (Image i, int flags, int x, int y, int w, int h)
  }
  if (numImagesLoaded == 1 && gamemode == 0)
  {
-  temp.dispose();
   gamemode++;
   this.repaint();
  }
@@ -900,8 +895,6 @@ public boolean imageUpdate (Image i, int flags, int x, int y, int w, int h)
   // Pushing the count past totalImages stops both ALLBITS checks from counting or loading again.
   numImagesLoaded++;
   gamemode++;
-  temp.dispose();
-  itemp = null;
   findBounds();
   this.repaint();
  }
@@ -926,9 +919,8 @@ public void loadImages()
 
 /**
  * The image is fetched relative to the code base; if that lookup throws NullPointerException, it
- * is fetched by plain file name through the default toolkit. Drawing it at (500,500) on the 10x10
- * itemp shows nothing but starts loading with this applet as observer, so imageUpdate is called as
- * data arrives.
+ * is fetched by plain file name through the default toolkit. prepareImage starts loading it with
+ * this applet already registered as observer, so imageUpdate is called as data arrives.
  */
 public void loadImage (int NumberOfImageToLoad)
 {
@@ -942,21 +934,19 @@ public void loadImage (int NumberOfImageToLoad)
 
  }
 
- temp.drawImage (images[NumberOfImageToLoad],500,500,this);
+ prepareImage (images[NumberOfImageToLoad],this);
 }
 
 
 /**
- * temp must exist before loadImages draws through it, and the list must be filled first. The game
- * thread starts early but idles in run until loading reaches gamemode 2.
+ * The list must be filled before loadImages starts. The game thread starts early but idles in run
+ * until loading reaches gamemode 2.
  */
 public void init() 
 {
  super.init();
- itemp = this.createImage(10,10);
  ibuffer = this.createImage (400,425);
  gb = ibuffer.getGraphics();
- temp = itemp.getGraphics();
  game = new Thread (this);
  game.start();
 
