@@ -342,7 +342,7 @@ public void remTarget (int os)		//This is the function that, specified
 
      temp.param = 0;
      temp.destx = comp.x+34;
-     temp.desty = comp.y+4;
+     temp.desty = comp.y+7;
     }
 
    }
