@@ -1,12 +1,14 @@
 /*
  * Hosts an applet in a top-level AWT frame: the constructor sizes and shows the frame, records its
- * bounds, then runs the applet's init and start. handleEvent routes window events to the handlers
- * below, which stop or restart the applet when pause is set, snap the frame back to its last
- * correctly sized bounds, and exit on close.
+ * bounds, then runs the applet's init and start. handleEvent routes window events, and a focus
+ * manager listener changes of the active window, to the handlers below. They stop or restart the
+ * applet when pause is set, snap a frame that isn't resizable back to its last correctly sized
+ * bounds, and exit on close.
  */
 import java.applet.Applet;
 import java.awt.Event;
 import java.awt.Frame;
+import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
 
 //
@@ -51,6 +53,13 @@ public class appletShell extends Frame {
 
 		app.init();
 		app.start();
+
+		// No window event of this model tells activation, and focus events reach only the focus
+		// owner, which is the applet once clicked; the focus manager reports the active window.
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener( "activeWindow",e -> {
+			if (e.getNewValue() == this) windowActivated(null);
+			if (e.getOldValue() == this) windowDeactivated(null);
+		} );
 	}
 
 	public boolean handleEvent(Event e) {
@@ -65,8 +74,8 @@ public class appletShell extends Frame {
 				windowDeiconified(e);
 			}
 			if (e.id == Event.WINDOW_MOVED) {
-				// Move events also run the size check, so a frame not sized xSize by ySize is put
-				// back.
+				// Move events also run the size check, so a frame that isn't resizable and not
+				// sized xSize by ySize is put back.
 				componentResized(e);
 			}
 		}
@@ -81,9 +90,9 @@ public class appletShell extends Frame {
 
 		Rectangle r = this.bounds();
 
-		// keep the frame at its fixed size, restoring the last valid bounds otherwise
-		if ((r.height == ySize) && (r.width == xSize)) {
-			// Correctly sized bounds become the new restore point, so a plain move is kept.
+		// keep a frame that isn't resizable at its fixed size, restoring the last valid bounds otherwise
+		if (resize || ((r.height == ySize) && (r.width == xSize))) {
+			// Valid bounds become the new restore point, so a plain move is kept.
 			normal = r;
 		} else
 			this.reshape( normal.x,normal.y,normal.width,normal.height );

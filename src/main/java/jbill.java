@@ -5,8 +5,8 @@
  * text (0) to logo with progress (1) to the title demo (2); a click on the title moves to play
  * (3). After loading, the thread in run drives everything: it builds each level with makenewlevel,
  * assigns targets with acquireTarget, and calls moveBills every 100 ms until drawScore, called
- * while painting, sets levelover or gameover. All drawing goes to the ibuffer back buffer, which
- * paint copies to the screen.
+ * while painting, sets levelover or gameover, or the title key leaves play. All drawing goes to
+ * the ibuffer back buffer, which paint copies to the screen.
  */
 import java.applet.Applet;
 import java.awt.Color;
@@ -1138,10 +1138,8 @@ public void drawGame (Graphics g)
   g.setColor (Color.black);
   g.fillRect (0,187,400,26);
   g.setColor (Color.white);
-  // Example: 3 computers left at level 2 give a bonus of 30.
+  // Example: 3 computers left at level 2 give a bonus of 30; run adds it to the score.
   s = new String ("Bonus " + (compsleft*5*level));
-
-  score += compsleft*5*level;
 
   g.drawString (s, (400-f.stringWidth (s))/2, 200);
  }
@@ -1184,7 +1182,8 @@ public void run()
    this.gameover = false;
    level = 0;
    // Each level shows its banner for 2 s, runs 100 ms ticks of moveBills until drawScore sets
-   // levelover, and shows the bonus for 2 s. Levels repeat until one ends with no computers left.
+   // levelover, and shows the bonus for 2 s. Levels repeat until one ends with no computers left,
+   // or until the title key sets gamemode 2, which ends the game at once.
    do
    {
     makenewlevel();
@@ -1212,23 +1211,24 @@ public void run()
      }catch (InterruptedException ie)
      {
      }
-    }while (!this.levelover);
+    }while (!this.levelover && this.gamemode == 3);
     this.submode++;
+    score += compsleft*5*level;
     this.repaint();
     try
     {
-     Thread.sleep (2000);
+     if (this.gamemode == 3) Thread.sleep (2000);
     }
     catch (InterruptedException ie)
     {
     }
-   }while (!this.gameover);
+   }while (!this.gameover && this.gamemode == 3);
    // submode 3 shows the final score for 4 s before returning to the title.
    this.submode++;
    this.repaint();
    try
    {
-    Thread.sleep (4000);
+    if (this.gamemode == 3) Thread.sleep (4000);
    }
    catch (InterruptedException ie)
    {
@@ -1277,7 +1277,7 @@ public String getAppletInfo ()
 
 /**
  * A click on the title starts a game at score 0, which run picks up through gamemode 3; clicks
- * during play try to kill a bill. Key codes 97 or 65 during play switch the display to the title.
+ * during play try to kill a bill. Key codes 97 or 65 during play end the game for the title.
  * Every event is reported as handled.
  */
 public boolean handleEvent (Event evt)

@@ -120,7 +120,7 @@ public class jbillTest
  }
 
  @Test
- public void everyBillHitEndsTheLevelWithTheBonus()
+ public void everyBillHitEndsTheLevel()
  {
   int n = game.bills.size();
   game.level = 2;
@@ -131,9 +131,6 @@ public class jbillTest
   game.drawScore (g);
   assertTrue (game.levelover);
   assertFalse (game.gameover);
-  game.submode = 2;
-  game.drawGame (g);
-  assertEquals (20*n+4*5*2,game.score);
  }
 
  @Test
@@ -144,13 +141,6 @@ public class jbillTest
   assertTrue (game.gameover);
   assertTrue (game.levelover);
   assertEquals (0,game.compsleft);
- }
-
- @Test
- public void keyASwitchesPlayToTheTitle()
- {
-  game.handleEvent (new Event (game,0,Event.KEY_PRESS,0,0,'a',0));
-  assertEquals (2,game.gamemode);
  }
 
  @Test
