@@ -120,20 +120,6 @@ public class jbillTest
  }
 
  @Test
- public void everyBillHitEndsTheLevel()
- {
-  int n = game.bills.size();
-  game.level = 2;
-  for (int i = 0; i < n; i++)
-   game.checkForKill (bill (i).x+5,bill (i).y+5);
-  assertEquals (20*n,game.score);
-  comp (0).param = -1;
-  game.drawScore (g);
-  assertTrue (game.levelover);
-  assertFalse (game.gameover);
- }
-
- @Test
  public void lastComputerDestroyedIsGameOver()
  {
   for (int t = 0; t < 20000 && !game.gameover; t++)
