@@ -209,7 +209,7 @@ public void makenewlevel ()
 
 
 /**
- * Each bill aims at the point 34 right of and 7 below a random computer's corner; beer later
+ * Each bill aims at the point 34 right of and 7 below a random computer's corner; findComp later
  * undoes that offset to find the computer again. Example: a computer at (100,50) gives the target
  * (134,57).
  */
@@ -360,7 +360,7 @@ public void remTarget (int os)		//This is the function that, specified
  * Finds a computer by its exact corner, which callers rebuild as destx-34 and desty-7. When
  * nothing matches, it returns the last index, which is -1 for an empty vector.
  */
-public int beer (int x, int y)
+public int findComp (int x, int y)
 {
  jbillobj comp;
  int size;
@@ -522,8 +522,8 @@ public void moveBills()
   else if (temp.param == -1)
   {
    // Both lookups undo the +34/+7 target offset to get this computer's index.
-   temp4 = (jbillobj) coses.elementAt (beer (temp.destx-34,temp.desty-7));
-   temp3 = (jbillobj) comps.elementAt (beer (temp.destx-34,temp.desty-7));
+   temp4 = (jbillobj) coses.elementAt (findComp (temp.destx-34,temp.desty-7));
+   temp3 = (jbillobj) comps.elementAt (findComp (temp.destx-34,temp.desty-7));
    // Frames 7-19 are drawn from the computer's corner, so the bill is shifted back by 34 and 2.
    // Example: a target of (134,57) puts it at (100,55).
    if (temp.img < 7)
@@ -541,7 +541,7 @@ public void moveBills()
     temp.destx = 0;
     temp.x += 34;
     //Mark the associated computer as destroyed.
-    remTarget (beer (temp3.x, temp3.y));
+    remTarget (findComp (temp3.x, temp3.y));
    }
    else
    {
@@ -667,7 +667,7 @@ public void checkForKill (int x, int y)
    // and desty-3 equal that point.
    if (temp.param == -1)
    {
-    temp2 = (jbillobj) coses.elementAt (beer (temp.destx-34,temp.desty-7));
+    temp2 = (jbillobj) coses.elementAt (findComp (temp.destx-34,temp.desty-7));
     temp2.x = temp.destx-30;
     temp2.y = temp.desty-3;
    }

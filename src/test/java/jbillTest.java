@@ -57,7 +57,7 @@ public class jbillTest
  /** The computer a bill is aimed at, checked against the +34/+7 target. */
  jbillobj target (jbillobj b)
  {
-  jbillobj c = comp (game.beer (b.destx-34,b.desty-7));
+  jbillobj c = comp (game.findComp (b.destx-34,b.desty-7));
   assertEquals (c.x+34,b.destx);
   assertEquals (c.y+7,b.desty);
   return c;
@@ -74,7 +74,7 @@ public class jbillTest
  {
   onlyFirstBills (1);
   jbillobj b = bill (0);
-  int c = game.beer (b.destx-34,b.desty-7);
+  int c = game.findComp (b.destx-34,b.desty-7);
   int image = logo (c).img;
   boolean attacked = false;
   for (int t = 0; t < 1000 && b.param != -3; t++)
@@ -154,13 +154,13 @@ public class jbillTest
  }
 
  @Test
- public void targetsAreFoundBackByBeer()
+ public void targetsAreFoundBackByFindComp()
  {
   for (int i = 0; i < game.bills.size(); i++)
-   assertEquals (game.comps.indexOf (target (bill (i))),game.beer (bill (i).destx-34,bill (i).desty-7));
-  assertEquals (4,game.beer (-5,-5));
+   assertEquals (game.comps.indexOf (target (bill (i))),game.findComp (bill (i).destx-34,bill (i).desty-7));
+  assertEquals (4,game.findComp (-5,-5));
   game.comps.clear();
-  assertEquals (-1,game.beer (0,0));
+  assertEquals (-1,game.findComp (0,0));
  }
 
  @Test
@@ -218,7 +218,7 @@ public class jbillTest
   b.param = 0;
   b.x = b.destx;
   b.y = b.desty;
-  int c = game.beer (b.destx-34,b.desty-7);
+  int c = game.findComp (b.destx-34,b.desty-7);
   for (int t = 0; t < 20 && b.img != 13; t++)
    tick();
   assertEquals (comp (c).x+34,logo (c).x);
