@@ -692,20 +692,20 @@ public boolean checkOverlap (int x, int y)
 {
  int size;
  jbillobj temp;
- boolean task;
+ boolean overlap;
 
- task = false;
+ overlap = false;
 
  size = comps.size();
 
  for (int i = 0; i < size; i++)
  {
   temp = (jbillobj) comps.elementAt (i);
-  task = task || (((int) temp.x-x) <= 55 && ((int) temp.x-x) >= -55) &&
-	(((int) temp.y-y) <= 45 && ((int) temp.y-y) >= -45);
+  overlap = overlap || ((temp.x-x) <= 55 && (temp.x-x) >= -55) &&
+	((temp.y-y) <= 45 && (temp.y-y) >= -45);
  }
 
- return task;
+ return overlap;
 }
 
 
