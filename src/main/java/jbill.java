@@ -117,7 +117,6 @@ public void makenewlevel ()
  boses = new Vector();		//..begin.
  coses = new Vector();
 
- temp = new jbillobj(); 
  // Example: level 1 gives 5 bills and 5 computers, and level 3 gives 8 bills and 7 computers.
  // Computers stop growing at level 8 (12), and bills at level 18, where 31 is capped to 30.
  numbills = (int) (level*1.5 + 4);		//The number of bills varies as a function
@@ -390,7 +389,6 @@ public void drawScore (Graphics g)
  travB = 0;
 
   jbillobj temp;
-  jbillobj os;
 
   g.setColor (Color.black);
   g.fillRect (0,400,400,25);
@@ -403,7 +401,6 @@ public void drawScore (Graphics g)
   for (int i=0; i < numBills; i++)
   {
    temp = (jbillobj) bills.elementAt (i);
-   os = (jbillobj) boses.elementAt (i);
 
    if (temp.destx == -1 && temp.param == 0)
     dead++;
@@ -636,9 +633,6 @@ public void moveBills()
  */
 public boolean collide (int x, int y, jbillobj src)
 {
- int img;
-
- img = 0;
  x-=src.x;
  y-=src.y;
 
