@@ -955,7 +955,7 @@ public void init()
  */
 public static void main (String args[])
 {
- appletShell as = new appletShell ("JBill v1.1",400,450,false,true,new jbill());
+ new appletShell ("JBill v1.1",400,450,false,true,new jbill());
 }
 
 /**
